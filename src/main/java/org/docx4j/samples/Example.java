@@ -1,0 +1,17 @@
+package org.docx4j.samples;
+
+import java.io.File;
+
+import org.docx4j.openpackaging.packages.OpcPackage;
+import org.docx4j.openpackaging.parts.Part;
+
+/** Loads the file named on the command line and prints what the library finds in it. */
+public class Example {
+
+	public static void main(String[] args) throws Exception {
+		OpcPackage pkg = OpcPackage.load(new File(args[0]));
+		for (Part p : pkg.getParts().getParts().values()) {
+			System.out.println(p.getPartName().getName() + "\t" + p.getClass().getSimpleName());
+		}
+	}
+}

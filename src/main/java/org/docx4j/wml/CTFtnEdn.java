@@ -1,0 +1,5 @@
+package org.docx4j.wml;
+
+
+public class CTFtnEdn extends BlockContainer {
+}

@@ -1,0 +1,25 @@
+package org.docx4j.wml;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jakarta.xml.bind.annotation.XmlAnyElement;
+import jakarta.xml.bind.annotation.XmlElementRef;
+import jakarta.xml.bind.annotation.XmlElementRefs;
+import jakarta.xml.bind.annotation.XmlRootElement;
+
+import org.docx4j.jaxb.AbstractChild;
+
+@XmlRootElement(name = "tbl")
+public class Tbl extends AbstractChild implements ContentAccessor {
+
+	@XmlElementRefs({
+		@XmlElementRef(type = Tr.class)
+	})
+	@XmlAnyElement(lax = true)
+	protected List<Object> content = new ArrayList<Object>();
+
+	public List<Object> getContent() {
+		return content;
+	}
+}
