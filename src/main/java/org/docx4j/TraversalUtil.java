@@ -11,6 +11,7 @@ import org.docx4j.wml.CTFootnotes;
 import org.docx4j.wml.Comments;
 import org.docx4j.wml.ContentAccessor;
 import org.docx4j.wml.Document;
+import org.docx4j.wml.SdtElement;
 
 /** Walks the model below a node, calling back on each node before its children. */
 public class TraversalUtil {
@@ -40,6 +41,9 @@ public class TraversalUtil {
 	public static List<Object> getChildrenImpl(Object o, McMode mode) {
 		if (o instanceof ContentAccessor) {
 			return ((ContentAccessor) o).getContent();
+		} else if (o instanceof SdtElement) {
+			ContentAccessor content = ((SdtElement) o).getSdtContent();
+			return content == null ? null : content.getContent();
 		} else if (o instanceof Document) {
 			List<Object> body = new ArrayList<Object>();
 			body.add(((Document) o).getBody());

@@ -1,7 +1,11 @@
 package org.docx4j.jaxb;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import jakarta.xml.bind.JAXBContext;
 import jakarta.xml.bind.JAXBException;
+import jakarta.xml.bind.annotation.XmlSchema;
 
 /** The one JAXBContext over all model packages. */
 public final class Context {
@@ -21,5 +25,17 @@ public final class Context {
 		} catch (JAXBException e) {
 			throw new ExceptionInInitializerError(e);
 		}
+	}
+
+	private static final Set<String> NAMESPACES = new HashSet<String>();
+	static {
+		for (Class<?> c : MODEL) {
+			NAMESPACES.add(c.getPackage().getAnnotation(XmlSchema.class).namespace());
+		}
+	}
+
+	/** The namespaces that the model's packages bind. */
+	public static Set<String> namespaces() {
+		return NAMESPACES;
 	}
 }

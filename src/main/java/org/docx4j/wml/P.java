@@ -3,6 +3,7 @@ package org.docx4j.wml;
 import java.util.ArrayList;
 import java.util.List;
 
+import jakarta.xml.bind.JAXBElement;
 import jakarta.xml.bind.annotation.XmlAnyElement;
 import jakarta.xml.bind.annotation.XmlElementRef;
 import jakarta.xml.bind.annotation.XmlElementRefs;
@@ -16,7 +17,8 @@ public class P extends AbstractChild implements ContentAccessor {
 	@XmlElementRefs({
 		@XmlElementRef(type = R.class),
 		@XmlElementRef(type = P.Hyperlink.class),
-		@XmlElementRef(type = CTSimpleField.class)
+		@XmlElementRef(type = CTSimpleField.class),
+		@XmlElementRef(name = "sdt", namespace = ObjectFactory.W, type = JAXBElement.class)
 	})
 	@XmlAnyElement(lax = true)
 	protected List<Object> content = new ArrayList<Object>();

@@ -3,6 +3,7 @@ package org.docx4j.wml;
 import java.util.ArrayList;
 import java.util.List;
 
+import jakarta.xml.bind.JAXBElement;
 import jakarta.xml.bind.annotation.XmlAnyElement;
 import jakarta.xml.bind.annotation.XmlElementRef;
 import jakarta.xml.bind.annotation.XmlElementRefs;
@@ -14,7 +15,8 @@ import org.docx4j.jaxb.AbstractChild;
 public class Tr extends AbstractChild implements ContentAccessor {
 
 	@XmlElementRefs({
-		@XmlElementRef(type = Tc.class)
+		@XmlElementRef(type = Tc.class),
+		@XmlElementRef(name = "sdt", namespace = ObjectFactory.W, type = JAXBElement.class)
 	})
 	@XmlAnyElement(lax = true)
 	protected List<Object> content = new ArrayList<Object>();

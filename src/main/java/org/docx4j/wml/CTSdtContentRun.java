@@ -1,0 +1,25 @@
+package org.docx4j.wml;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jakarta.xml.bind.JAXBElement;
+import jakarta.xml.bind.annotation.XmlAnyElement;
+import jakarta.xml.bind.annotation.XmlElementRef;
+import jakarta.xml.bind.annotation.XmlElementRefs;
+
+import org.docx4j.jaxb.AbstractChild;
+
+public class CTSdtContentRun extends AbstractChild implements ContentAccessor {
+
+	@XmlElementRefs({
+		@XmlElementRef(type = R.class),
+		@XmlElementRef(name = "sdt", namespace = ObjectFactory.W, type = JAXBElement.class)
+	})
+	@XmlAnyElement(lax = true)
+	protected List<Object> content = new ArrayList<Object>();
+
+	public List<Object> getContent() {
+		return content;
+	}
+}

@@ -1,0 +1,18 @@
+package org.docx4j.wml;
+
+import org.docx4j.jaxb.AbstractChild;
+
+/** A w:sdt bound by its container (see the sdt declarations of ObjectFactory). */
+public class CTSdtRow extends AbstractChild implements SdtElement {
+
+	protected SdtPr sdtPr;
+	protected CTSdtContentRow sdtContent;
+
+	public SdtPr getSdtPr() {
+		return sdtPr;
+	}
+
+	public CTSdtContentRow getSdtContent() {
+		return sdtContent;
+	}
+}

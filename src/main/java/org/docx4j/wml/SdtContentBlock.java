@@ -1,0 +1,4 @@
+package org.docx4j.wml;
+
+public class SdtContentBlock extends BlockContainer {
+}
