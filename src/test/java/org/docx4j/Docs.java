@@ -15,16 +15,29 @@ public final class Docs {
 	public static final String W = "http://schemas.openxmlformats.org/wordprocessingml/2006/main";
 	public static final String NS = " xmlns:w='" + W + "'"
 			+ " xmlns:r='http://schemas.openxmlformats.org/officeDocument/2006/relationships'"
-			+ " xmlns:mc='http://schemas.openxmlformats.org/markup-compatibility/2006'";
+			+ " xmlns:mc='http://schemas.openxmlformats.org/markup-compatibility/2006'"
+			+ " xmlns:a='http://schemas.openxmlformats.org/drawingml/2006/main'"
+			+ " xmlns:c='http://schemas.openxmlformats.org/drawingml/2006/chart'"
+			+ " xmlns:wp='http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing'"
+			+ " xmlns:p='http://schemas.openxmlformats.org/presentationml/2006/main'"
+			+ " xmlns:xdr='http://schemas.openxmlformats.org/drawingml/2006/spreadsheetDrawing'"
+			+ " xmlns:x='http://schemas.openxmlformats.org/spreadsheetml/2006/main'";
 	static final String REL = "http://schemas.openxmlformats.org/officeDocument/2006/relationships/";
-	static final String WML = "application/vnd.openxmlformats-officedocument.wordprocessingml.";
+	static final String OD = "application/vnd.openxmlformats-officedocument.";
+	static final String WML = OD + "wordprocessingml.";
+	static final String CHART = OD + "drawingml.chart+xml";
 
 	/** Content types by the start of a part's name. */
 	static final String[][] TYPES = {
 		{"word/document.xml", WML + "document.main+xml"}, {"word/styles", WML + "styles+xml"},
 		{"word/header", WML + "header+xml"}, {"word/footer", WML + "footer+xml"},
 		{"word/footnotes", WML + "footnotes+xml"}, {"word/endnotes", WML + "endnotes+xml"},
-		{"word/comments", WML + "comments+xml"},
+		{"word/comments", WML + "comments+xml"}, {"word/charts", CHART}, {"ppt/charts", CHART}, {"xl/charts", CHART},
+		{"ppt/presentation", OD + "presentationml.presentation.main+xml"}, {"ppt/slides", OD + "presentationml.slide+xml"},
+		{"ppt/slideLayouts", OD + "presentationml.slideLayout+xml"},
+		{"ppt/slideMasters", OD + "presentationml.slideMaster+xml"},
+		{"xl/workbook", OD + "spreadsheetml.sheet.main+xml"}, {"xl/worksheets", OD + "spreadsheetml.worksheet+xml"},
+		{"xl/styles", OD + "spreadsheetml.styles+xml"}, {"xl/drawings", OD + "drawing+xml"},
 	};
 
 	private Docs() {}

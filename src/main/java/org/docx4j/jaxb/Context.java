@@ -16,6 +16,17 @@ public final class Context {
 		org.docx4j.relationships.Relationships.class,
 		org.docx4j.mce.AlternateContent.class,
 		org.docx4j.wml.ObjectFactory.class,
+		org.docx4j.dml.Graphic.class,
+		org.docx4j.dml.wordprocessingDrawing.Inline.class,
+		org.docx4j.dml.chart.ObjectFactory.class,
+		org.docx4j.dml.spreadsheetdrawing.CTDrawing.class,
+		// bound where an mc:Choice holds it
+		org.docx4j.dml.spreadsheetdrawing.CTGraphicalObjectFrame.class,
+		org.xlsx4j.sml.ObjectFactory.class,
+		org.pptx4j.pml.Presentation.class,
+		org.pptx4j.pml.Sld.class,
+		org.pptx4j.pml.SldLayout.class,
+		org.pptx4j.pml.SldMaster.class,
 	};
 
 	public static final JAXBContext jc;

@@ -17,7 +17,8 @@ public class R extends AbstractChild implements ContentAccessor {
 	@XmlElementRefs({
 		@XmlElementRef(name = "t", namespace = ObjectFactory.W, type = jakarta.xml.bind.JAXBElement.class),
 		@XmlElementRef(name = "instrText", namespace = ObjectFactory.W, type = jakarta.xml.bind.JAXBElement.class),
-		@XmlElementRef(type = FldChar.class)
+		@XmlElementRef(type = FldChar.class),
+		@XmlElementRef(type = Drawing.class)
 	})
 	@XmlAnyElement(lax = true)
 	protected List<Object> content = new ArrayList<Object>();

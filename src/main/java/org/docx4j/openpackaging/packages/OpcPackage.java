@@ -13,9 +13,19 @@ import java.util.zip.ZipFile;
 import org.docx4j.XmlUtils;
 import org.docx4j.openpackaging.exceptions.Docx4JException;
 import org.docx4j.openpackaging.parts.BinaryPart;
+import org.docx4j.openpackaging.parts.DrawingML.Chart;
+import org.docx4j.openpackaging.parts.DrawingML.Drawing;
 import org.docx4j.openpackaging.parts.Part;
 import org.docx4j.openpackaging.parts.PartName;
 import org.docx4j.openpackaging.parts.Parts;
+import org.docx4j.openpackaging.parts.PresentationML.MainPresentationPart;
+import org.docx4j.openpackaging.parts.PresentationML.SlideLayoutPart;
+import org.docx4j.openpackaging.parts.PresentationML.SlideMasterPart;
+import org.docx4j.openpackaging.parts.PresentationML.SlidePart;
+import org.docx4j.openpackaging.parts.SpreadsheetML.ChartsheetPart;
+import org.docx4j.openpackaging.parts.SpreadsheetML.Styles;
+import org.docx4j.openpackaging.parts.SpreadsheetML.WorkbookPart;
+import org.docx4j.openpackaging.parts.SpreadsheetML.WorksheetPart;
 import org.docx4j.openpackaging.parts.WordprocessingML.CommentsPart;
 import org.docx4j.openpackaging.parts.WordprocessingML.EndnotesPart;
 import org.docx4j.openpackaging.parts.WordprocessingML.FooterPart;
@@ -40,6 +50,8 @@ public abstract class OpcPackage {
 
 	static final String OFFICE_DOCUMENT = "http://schemas.openxmlformats.org/officeDocument/2006/relationships/officeDocument";
 	static final String WML = "application/vnd.openxmlformats-officedocument.wordprocessingml.";
+	static final String SML = "application/vnd.openxmlformats-officedocument.spreadsheetml.";
+	static final String PML = "application/vnd.openxmlformats-officedocument.presentationml.";
 
 	/** The part class of each content type that is modelled; any other part keeps its bytes. */
 	private static final Map<String, Supplier<Part>> PART_KINDS = new HashMap<String, Supplier<Part>>();
@@ -51,6 +63,16 @@ public abstract class OpcPackage {
 		PART_KINDS.put(WML + "footnotes+xml", FootnotesPart::new);
 		PART_KINDS.put(WML + "endnotes+xml", EndnotesPart::new);
 		PART_KINDS.put(WML + "comments+xml", CommentsPart::new);
+		PART_KINDS.put(SML + "sheet.main+xml", WorkbookPart::new);
+		PART_KINDS.put(SML + "worksheet+xml", WorksheetPart::new);
+		PART_KINDS.put(SML + "chartsheet+xml", ChartsheetPart::new);
+		PART_KINDS.put(SML + "styles+xml", Styles::new);
+		PART_KINDS.put(PML + "presentation.main+xml", MainPresentationPart::new);
+		PART_KINDS.put(PML + "slide+xml", SlidePart::new);
+		PART_KINDS.put(PML + "slideLayout+xml", SlideLayoutPart::new);
+		PART_KINDS.put(PML + "slideMaster+xml", SlideMasterPart::new);
+		PART_KINDS.put("application/vnd.openxmlformats-officedocument.drawing+xml", Drawing::new);
+		PART_KINDS.put("application/vnd.openxmlformats-officedocument.drawingml.chart+xml", Chart::new);
 	}
 
 	private final Parts parts = new Parts();
@@ -140,6 +162,10 @@ public abstract class OpcPackage {
 			String mainType = main == null ? null : contentType(main);
 			if (mainType != null && mainType.startsWith(WML)) {
 				pkg = new WordprocessingMLPackage();
+			} else if (mainType != null && mainType.startsWith(SML)) {
+				pkg = new SpreadsheetMLPackage();
+			} else if (mainType != null && mainType.startsWith(PML)) {
+				pkg = new PresentationMLPackage();
 			} else {
 				throw new Docx4JException("Not a package of a known kind (main part " + main + ", " + mainType + ")");
 			}

@@ -1,0 +1,7 @@
+package org.docx4j.dml.chart;
+
+import jakarta.xml.bind.annotation.XmlType;
+
+@XmlType(name = "CT_CatAx")
+public class CTCatAx extends CTAxShared {
+}

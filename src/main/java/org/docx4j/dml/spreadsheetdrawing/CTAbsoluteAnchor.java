@@ -1,0 +1,7 @@
+package org.docx4j.dml.spreadsheetdrawing;
+
+import jakarta.xml.bind.annotation.XmlType;
+
+@XmlType(name = "CT_AbsoluteAnchor")
+public class CTAbsoluteAnchor extends CTAnchorBase {
+}

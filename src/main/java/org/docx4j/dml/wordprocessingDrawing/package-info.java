@@ -1,0 +1,8 @@
+@XmlSchema(namespace = "http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", elementFormDefault = XmlNsForm.QUALIFIED)
+@XmlAccessorType(XmlAccessType.FIELD)
+package org.docx4j.dml.wordprocessingDrawing;
+
+import jakarta.xml.bind.annotation.XmlAccessType;
+import jakarta.xml.bind.annotation.XmlAccessorType;
+import jakarta.xml.bind.annotation.XmlNsForm;
+import jakarta.xml.bind.annotation.XmlSchema;

@@ -1,0 +1,15 @@
+package org.pptx4j.pml;
+
+import jakarta.xml.bind.annotation.XmlRootElement;
+
+import org.docx4j.jaxb.AbstractChild;
+
+@XmlRootElement(name = "sld")
+public class Sld extends AbstractChild {
+
+	protected CommonSlideData cSld;
+
+	public CommonSlideData getCSld() {
+		return cSld;
+	}
+}
