@@ -38,6 +38,7 @@ public final class Docs {
 		{"ppt/slideMasters", OD + "presentationml.slideMaster+xml"},
 		{"xl/workbook", OD + "spreadsheetml.sheet.main+xml"}, {"xl/worksheets", OD + "spreadsheetml.worksheet+xml"},
 		{"xl/styles", OD + "spreadsheetml.styles+xml"}, {"xl/drawings", OD + "drawing+xml"},
+		{"customXml/itemProps", OD + "customXmlProperties+xml"},
 	};
 
 	private Docs() {}

@@ -1,6 +1,9 @@
 package org.docx4j.jaxb;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** The prefixes that Office documents conventionally use, and their namespaces. */
 public class NamespacePrefixMappings {
@@ -25,6 +28,20 @@ public class NamespacePrefixMappings {
 			Map.entry("c14", "http://schemas.microsoft.com/office/drawing/2007/8/2/chart"),
 			Map.entry("a14", "http://schemas.microsoft.com/office/drawing/2010/main"),
 			Map.entry("ds", "http://schemas.openxmlformats.org/officeDocument/2006/customXml"));
+
+	private static final Pattern DECLARATION = Pattern.compile("xmlns:([^\\s=]+)\\s*=\\s*(['\"])(.*?)\\2");
+
+	/** The prefixes a binding declares, as {@code xmlns:p='uri'} separated by spaces. */
+	public static Map<String, String> parse(String prefixMappings) {
+		Map<String, String> mappings = new LinkedHashMap<String, String>();
+		if (prefixMappings != null) {
+			Matcher m = DECLARATION.matcher(prefixMappings);
+			while (m.find()) {
+				mappings.put(m.group(1), m.group(3));
+			}
+		}
+		return mappings;
+	}
 
 	/** The namespace of a well-known prefix, else null. */
 	public String getNamespaceURI(String prefix) {

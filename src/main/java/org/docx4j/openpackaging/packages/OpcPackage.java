@@ -13,6 +13,7 @@ import java.util.zip.ZipFile;
 import org.docx4j.XmlUtils;
 import org.docx4j.openpackaging.exceptions.Docx4JException;
 import org.docx4j.openpackaging.parts.BinaryPart;
+import org.docx4j.openpackaging.parts.CustomXmlDataStoragePart;
 import org.docx4j.openpackaging.parts.DrawingML.Chart;
 import org.docx4j.openpackaging.parts.DrawingML.Drawing;
 import org.docx4j.openpackaging.parts.Part;
@@ -33,6 +34,7 @@ import org.docx4j.openpackaging.parts.WordprocessingML.FootnotesPart;
 import org.docx4j.openpackaging.parts.WordprocessingML.HeaderPart;
 import org.docx4j.openpackaging.parts.WordprocessingML.MainDocumentPart;
 import org.docx4j.openpackaging.parts.WordprocessingML.StyleDefinitionsPart;
+import org.docx4j.openpackaging.parts.XmlPart;
 import org.docx4j.openpackaging.parts.relationships.RelationshipsPart;
 import org.docx4j.relationships.Relationship;
 import org.slf4j.Logger;
@@ -49,11 +51,15 @@ public abstract class OpcPackage {
 	private static final Logger log = LoggerFactory.getLogger(OpcPackage.class);
 
 	static final String OFFICE_DOCUMENT = "http://schemas.openxmlformats.org/officeDocument/2006/relationships/officeDocument";
+	static final String CUSTOM_XML = "http://schemas.openxmlformats.org/officeDocument/2006/relationships/customXml";
 	static final String WML = "application/vnd.openxmlformats-officedocument.wordprocessingml.";
 	static final String SML = "application/vnd.openxmlformats-officedocument.spreadsheetml.";
 	static final String PML = "application/vnd.openxmlformats-officedocument.presentationml.";
 
-	/** The part class of each content type that is modelled; any other part keeps its bytes. */
+	/**
+	 * The part class of each content type that is modelled; a custom XML item is known by its
+	 * relationship, another XML part is kept as a DOM, and any other part keeps its bytes.
+	 */
 	private static final Map<String, Supplier<Part>> PART_KINDS = new HashMap<String, Supplier<Part>>();
 	static {
 		PART_KINDS.put(WML + "document.main+xml", MainDocumentPart::new);
@@ -199,7 +205,10 @@ public abstract class OpcPackage {
 			}
 			String type = contentType(name);
 			Supplier<Part> kind = PART_KINDS.get(type);
-			Part part = kind == null ? new BinaryPart() : kind.get();
+			Part part = CUSTOM_XML.equals(relType) ? new CustomXmlDataStoragePart()
+					: kind != null ? kind.get()
+					: type != null && type.endsWith("+xml") ? new XmlPart()
+					: new BinaryPart();
 			// Put in the map first, so a relationship back to this part finds it.
 			pkg.parts.getParts().put(partName, part);
 			part.load(pkg, partName, type, bytes);
