@@ -38,7 +38,9 @@ public final class Docs {
 		{"ppt/slideMasters", OD + "presentationml.slideMaster+xml"},
 		{"xl/workbook", OD + "spreadsheetml.sheet.main+xml"}, {"xl/worksheets", OD + "spreadsheetml.worksheet+xml"},
 		{"xl/styles", OD + "spreadsheetml.styles+xml"}, {"xl/drawings", OD + "drawing+xml"},
-		{"customXml/itemProps", OD + "customXmlProperties+xml"},
+		{"customXml/itemProps", OD + "customXmlProperties+xml"}, {"word/settings", WML + "settings+xml"},
+		{"docProps/core", "application/vnd.openxmlformats-package.core-properties+xml"},
+		{"docProps/app", OD + "extended-properties+xml"}, {"docProps/custom", OD + "custom-properties+xml"},
 	};
 
 	private Docs() {}
@@ -89,9 +91,13 @@ public final class Docs {
 		entries[0] = "_rels/.rels";
 		entries[1] = rels("officeDocument", "word/document.xml");
 		entries[2] = "word/document.xml";
-		entries[3] = "<w:document" + NS + "><w:body>" + body + "</w:body></w:document>";
+		entries[3] = document(body);
 		System.arraycopy(more, 0, entries, 4, more.length);
 		return zip(entries);
+	}
+
+	public static String document(String body) {
+		return "<w:document" + NS + "><w:body>" + body + "</w:body></w:document>";
 	}
 
 	@SuppressWarnings("unchecked")

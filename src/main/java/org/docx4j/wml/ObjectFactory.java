@@ -49,6 +49,10 @@ public class ObjectFactory {
 		return new SdtBlock();
 	}
 
+	public CTSettings createCTSettings() {
+		return new CTSettings();
+	}
+
 	@XmlElementDecl(namespace = W, name = "t")
 	public JAXBElement<Text> createT(Text value) {
 		return new JAXBElement<Text>(new QName(W, "t"), Text.class, null, value);
@@ -57,6 +61,16 @@ public class ObjectFactory {
 	@XmlElementDecl(namespace = W, name = "instrText")
 	public JAXBElement<Text> createInstrText(Text value) {
 		return new JAXBElement<Text>(new QName(W, "instrText"), Text.class, null, value);
+	}
+
+	@XmlElementDecl(namespace = W, name = "footnoteReference")
+	public JAXBElement<CTFtnEdnRef> createFootnoteReference(CTFtnEdnRef value) {
+		return new JAXBElement<CTFtnEdnRef>(new QName(W, "footnoteReference"), CTFtnEdnRef.class, null, value);
+	}
+
+	@XmlElementDecl(namespace = W, name = "endnoteReference")
+	public JAXBElement<CTFtnEdnRef> createEndnoteReference(CTFtnEdnRef value) {
+		return new JAXBElement<CTFtnEdnRef>(new QName(W, "endnoteReference"), CTFtnEdnRef.class, null, value);
 	}
 
 	@XmlElementDecl(namespace = W, name = "sdt", scope = P.class)

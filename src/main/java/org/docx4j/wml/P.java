@@ -14,14 +14,21 @@ import org.docx4j.jaxb.AbstractChild;
 @XmlRootElement(name = "p")
 public class P extends AbstractChild implements ContentAccessor {
 
+	protected PPr pPr;
 	@XmlElementRefs({
 		@XmlElementRef(type = R.class),
 		@XmlElementRef(type = P.Hyperlink.class),
 		@XmlElementRef(type = CTSimpleField.class),
+		@XmlElementRef(type = CTBookmark.class),
+		@XmlElementRef(type = CTMarkupRange.class),
 		@XmlElementRef(name = "sdt", namespace = ObjectFactory.W, type = JAXBElement.class)
 	})
 	@XmlAnyElement(lax = true)
 	protected List<Object> content = new ArrayList<Object>();
+
+	public PPr getPPr() {
+		return pPr;
+	}
 
 	public List<Object> getContent() {
 		return content;

@@ -18,7 +18,9 @@ public class R extends AbstractChild implements ContentAccessor {
 		@XmlElementRef(name = "t", namespace = ObjectFactory.W, type = jakarta.xml.bind.JAXBElement.class),
 		@XmlElementRef(name = "instrText", namespace = ObjectFactory.W, type = jakarta.xml.bind.JAXBElement.class),
 		@XmlElementRef(type = FldChar.class),
-		@XmlElementRef(type = Drawing.class)
+		@XmlElementRef(type = Drawing.class),
+		@XmlElementRef(name = "footnoteReference", namespace = ObjectFactory.W, type = jakarta.xml.bind.JAXBElement.class),
+		@XmlElementRef(name = "endnoteReference", namespace = ObjectFactory.W, type = jakarta.xml.bind.JAXBElement.class)
 	})
 	@XmlAnyElement(lax = true)
 	protected List<Object> content = new ArrayList<Object>();

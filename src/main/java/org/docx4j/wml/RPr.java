@@ -6,6 +6,7 @@ import org.docx4j.jaxb.AbstractChild;
 public class RPr extends AbstractChild {
 
 	protected RStyle rStyle;
+	protected CTLanguage lang;
 
 	public RStyle getRStyle() {
 		return rStyle;
@@ -13,5 +14,9 @@ public class RPr extends AbstractChild {
 
 	public void setRStyle(RStyle value) {
 		this.rStyle = value;
+	}
+
+	public CTLanguage getLang() {
+		return lang;
 	}
 }

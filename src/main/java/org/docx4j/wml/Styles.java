@@ -10,7 +10,12 @@ import org.docx4j.jaxb.AbstractChild;
 @XmlRootElement(name = "styles")
 public class Styles extends AbstractChild {
 
+	protected DocDefaults docDefaults;
 	protected List<Style> style = new ArrayList<Style>();
+
+	public DocDefaults getDocDefaults() {
+		return docDefaults;
+	}
 
 	public List<Style> getStyle() {
 		return style;

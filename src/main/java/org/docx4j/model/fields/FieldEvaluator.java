@@ -17,4 +17,13 @@ public interface FieldEvaluator {
     default boolean formatsItself() {
         return false;
     }
+
+    /** The evaluator of a field type: {@code COMPARE} and {@code IF}; null for any other. */
+    static FieldEvaluator forName(String name) {
+        switch (name) {
+            case "COMPARE": return Conditional::compare;
+            case "IF": return Conditional::ifField;
+            default: return null;
+        }
+    }
 }

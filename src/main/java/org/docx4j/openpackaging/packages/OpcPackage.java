@@ -2,6 +2,7 @@ package org.docx4j.openpackaging.packages;
 
 import java.io.File;
 import java.io.IOException;
+import java.time.ZoneId;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
@@ -10,6 +11,7 @@ import java.util.function.Supplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import org.docx4j.Docx4jProperties;
 import org.docx4j.XmlUtils;
 import org.docx4j.openpackaging.exceptions.Docx4JException;
 import org.docx4j.openpackaging.parts.BinaryPart;
@@ -28,6 +30,7 @@ import org.docx4j.openpackaging.parts.SpreadsheetML.Styles;
 import org.docx4j.openpackaging.parts.SpreadsheetML.WorkbookPart;
 import org.docx4j.openpackaging.parts.SpreadsheetML.WorksheetPart;
 import org.docx4j.openpackaging.parts.WordprocessingML.CommentsPart;
+import org.docx4j.openpackaging.parts.WordprocessingML.DocumentSettingsPart;
 import org.docx4j.openpackaging.parts.WordprocessingML.EndnotesPart;
 import org.docx4j.openpackaging.parts.WordprocessingML.FooterPart;
 import org.docx4j.openpackaging.parts.WordprocessingML.FootnotesPart;
@@ -69,6 +72,7 @@ public abstract class OpcPackage {
 		PART_KINDS.put(WML + "footnotes+xml", FootnotesPart::new);
 		PART_KINDS.put(WML + "endnotes+xml", EndnotesPart::new);
 		PART_KINDS.put(WML + "comments+xml", CommentsPart::new);
+		PART_KINDS.put(WML + "settings+xml", DocumentSettingsPart::new);
 		PART_KINDS.put(SML + "sheet.main+xml", WorkbookPart::new);
 		PART_KINDS.put(SML + "worksheet+xml", WorksheetPart::new);
 		PART_KINDS.put(SML + "chartsheet+xml", ChartsheetPart::new);
@@ -105,6 +109,15 @@ public abstract class OpcPackage {
 	/** The size in bytes of the file the package was loaded from. */
 	public Long getSourceSize() {
 		return sourceSize;
+	}
+
+	/** The {@link Docx4jProperties} key naming the time zone of date and time fields. */
+	public static final String DATE_TIME_ZONE_PROPERTY = "docx4j.model.fields.DateTimeZone";
+
+	/** The zone that {@link #DATE_TIME_ZONE_PROPERTY} names; null if unset. */
+	public static ZoneId propertyDateTimeZone() {
+		String id = Docx4jProperties.getProperty(DATE_TIME_ZONE_PROPERTY);
+		return id == null || id.trim().isEmpty() ? null : ZoneId.of(id.trim());
 	}
 
 	/** Loads a package, giving the package class of the file's kind. */

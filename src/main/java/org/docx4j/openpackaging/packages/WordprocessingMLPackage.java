@@ -1,5 +1,6 @@
 package org.docx4j.openpackaging.packages;
 
+import java.time.ZoneId;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -15,6 +16,12 @@ public class WordprocessingMLPackage extends OpcPackage {
 
 	public MainDocumentPart getMainDocumentPart() {
 		return (MainDocumentPart) mainPart;
+	}
+
+	/** The zone of date and time fields: the configured one, else the system's. */
+	public ZoneId effectiveDateTimeZone() {
+		ZoneId zone = propertyDateTimeZone();
+		return zone != null ? zone : ZoneId.systemDefault();
 	}
 
 	/** The custom XML items related from the main document part, by lower-cased item id. */

@@ -14,6 +14,10 @@ public class MainDocumentPart extends JaxbXmlPart<Document> {
 		return getJaxbElement().getBody().getContent();
 	}
 
+	public DocumentSettingsPart getDocumentSettingsPart() {
+		return relatedPart(DocumentSettingsPart.class);
+	}
+
 	public StyleDefinitionsPart getStyleDefinitionsPart() {
 		return getStyleDefinitionsPart(false);
 	}
