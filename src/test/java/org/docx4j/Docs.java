@@ -48,6 +48,7 @@ public final class Docs {
 	/** A zip of the (name, text) pairs, with a [Content_Types].xml made from their names. */
 	public static File zip(String... entries) throws IOException {
 		StringBuilder types = new StringBuilder("<Types xmlns='http://schemas.openxmlformats.org/package/2006/content-types'>"
+				+ "<Default Extension='png' ContentType='image/png'/><Default Extension='svg' ContentType='image/svg+xml'/>"
 				+ "<Default Extension='rels' ContentType='application/vnd.openxmlformats-package.relationships+xml'/>"
 				+ "<Default Extension='xml' ContentType='application/xml'/>");
 		for (int i = 0; i < entries.length; i += 2) {

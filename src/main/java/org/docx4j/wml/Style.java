@@ -7,6 +7,8 @@ import org.docx4j.jaxb.AbstractChild;
 public class Style extends AbstractChild {
 
 	protected Style.Name name;
+	protected Style.BasedOn basedOn;
+	protected PPr pPr;
 	@XmlAttribute(name = "type")
 	protected String type;
 	@XmlAttribute(name = "styleId")
@@ -16,12 +18,30 @@ public class Style extends AbstractChild {
 		return name;
 	}
 
+	public Style.BasedOn getBasedOn() {
+		return basedOn;
+	}
+
+	public PPr getPPr() {
+		return pPr;
+	}
+
 	public String getType() {
 		return type;
 	}
 
 	public String getStyleId() {
 		return styleId;
+	}
+
+	public static class BasedOn extends AbstractChild {
+
+		@XmlAttribute(name = "val", required = true)
+		protected String val;
+
+		public String getVal() {
+			return val;
+		}
 	}
 
 	public static class Name extends AbstractChild {

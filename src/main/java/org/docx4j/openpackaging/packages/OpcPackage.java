@@ -29,6 +29,7 @@ import org.docx4j.openpackaging.parts.SpreadsheetML.ChartsheetPart;
 import org.docx4j.openpackaging.parts.SpreadsheetML.Styles;
 import org.docx4j.openpackaging.parts.SpreadsheetML.WorkbookPart;
 import org.docx4j.openpackaging.parts.SpreadsheetML.WorksheetPart;
+import org.docx4j.openpackaging.parts.WordprocessingML.BinaryPartAbstractImage;
 import org.docx4j.openpackaging.parts.WordprocessingML.CommentsPart;
 import org.docx4j.openpackaging.parts.WordprocessingML.DocumentSettingsPart;
 import org.docx4j.openpackaging.parts.WordprocessingML.EndnotesPart;
@@ -61,7 +62,8 @@ public abstract class OpcPackage {
 
 	/**
 	 * The part class of each content type that is modelled; a custom XML item is known by its
-	 * relationship, another XML part is kept as a DOM, and any other part keeps its bytes.
+	 * relationship, another XML part (an SVG image too) is kept as a DOM, and any other part,
+	 * an image among them, keeps its bytes.
 	 */
 	private static final Map<String, Supplier<Part>> PART_KINDS = new HashMap<String, Supplier<Part>>();
 	static {
@@ -221,6 +223,7 @@ public abstract class OpcPackage {
 			Part part = CUSTOM_XML.equals(relType) ? new CustomXmlDataStoragePart()
 					: kind != null ? kind.get()
 					: type != null && type.endsWith("+xml") ? new XmlPart()
+					: type != null && type.startsWith("image/") ? new BinaryPartAbstractImage()
 					: new BinaryPart();
 			// Put in the map first, so a relationship back to this part finds it.
 			pkg.parts.getParts().put(partName, part);

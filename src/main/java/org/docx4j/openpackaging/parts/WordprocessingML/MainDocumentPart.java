@@ -3,6 +3,7 @@ package org.docx4j.openpackaging.parts.WordprocessingML;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
+import org.docx4j.model.PropertyResolver;
 import org.docx4j.openpackaging.parts.JaxbXmlPart;
 import org.docx4j.openpackaging.parts.PartName;
 import org.docx4j.wml.Document;
@@ -12,6 +13,11 @@ public class MainDocumentPart extends JaxbXmlPart<Document> {
 	/** The body's content, live. */
 	public List<Object> getContent() {
 		return getJaxbElement().getBody().getContent();
+	}
+
+	/** Resolves properties against this document's styles. */
+	public PropertyResolver getPropertyResolver() {
+		return new PropertyResolver(getStyleDefinitionsPart());
 	}
 
 	public DocumentSettingsPart getDocumentSettingsPart() {
