@@ -211,10 +211,11 @@ public abstract class OpcPackage {
 		/** Loads a part and, through its relationships, the parts it reaches; once per name. */
 		private void loadPart(String name, String relType) throws Exception {
 			PartName partName = new PartName(name);
-			byte[] bytes = entries.get(name);
 			if (pkg.parts.getParts().containsKey(partName)) {
 				return;
-			} else if (bytes == null) {
+			}
+			byte[] bytes = entries.get(name);
+			if (bytes == null) {
 				log.warn("The package has no part " + name + " (a " + relType + " target)");
 				return;
 			}

@@ -27,7 +27,8 @@ class ChartsTest {
 			+ "<c:max val='100'/></c:scaling><c:delete/><c:axPos val='l'/><c:majorGridlines/><c:title><c:tx><c:rich>"
 			+ "<a:p><a:r><a:t>Sal</a:t></a:r><a:r><a:t>es</a:t></a:r></a:p></c:rich></c:tx></c:title>"
 			+ "<c:crossAx val='1'/><c:crosses val='autoZero'/><c:crossBetween val='between'/><c:majorUnit val='20'/>"
-			+ "</c:valAx></c:plotArea></c:chart></c:chartSpace>";
+			+ "</c:valAx><c:serAx><c:axId val='3'/><c:title><c:tx><c:strRef><c:f>S!A1</c:f><c:strCache><c:pt idx='0'>"
+			+ "<c:v>Series</c:v></c:pt></c:strCache></c:strRef></c:tx></c:title></c:serAx></c:plotArea></c:chart></c:chartSpace>";
 
 	static String graphic(String rid) {
 		return "<a:graphic><a:graphicData><c:chart r:id='" + rid + "'/></a:graphicData></a:graphic>";
@@ -137,7 +138,7 @@ class ChartsTest {
 	@Test
 	void readsTheAxesOfABarChart() throws Exception {
 		List<ChartAxis> axes = Charts.in(xlsx()).get(0).getAxes();
-		assertEquals(2, axes.size());
+		assertEquals(3, axes.size());
 		ChartAxis cat = axes.get(0), val = axes.get(1);
 		assertEquals(ChartAxis.Kind.CATEGORY, cat.getKind());
 		assertEquals(1, cat.getId());
@@ -164,5 +165,7 @@ class ChartsTest {
 		assertEquals("between", val.getCrossBetween());
 		assertEquals(Double.valueOf(20), val.getMajorUnit());
 		assertNull(val.getNumberFormat());
+		assertEquals(ChartAxis.Kind.SERIES, axes.get(2).getKind());
+		assertEquals("Series", axes.get(2).getTitle().getText(), "a string reference's cache");
 	}
 }
