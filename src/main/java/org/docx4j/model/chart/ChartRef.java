@@ -67,8 +67,9 @@ public final class ChartRef {
 			return null;
 		}
 		for (Object any : graphic.getGraphicData().getAny()) {
-			if (XmlUtils.unwrap(any) instanceof CTRelId) {
-				return ((CTRelId) XmlUtils.unwrap(any)).getId();
+			Object u = XmlUtils.unwrap(any);
+			if (u instanceof CTRelId) {
+				return ((CTRelId) u).getId();
 			}
 		}
 		return null;

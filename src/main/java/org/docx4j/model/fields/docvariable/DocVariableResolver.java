@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.docx4j.openpackaging.packages.WordprocessingMLPackage;
+import org.docx4j.openpackaging.parts.WordprocessingML.DocumentSettingsPart;
 import org.docx4j.wml.CTDocVar;
 import org.docx4j.wml.CTSettings;
 
@@ -13,8 +14,8 @@ public class DocVariableResolver {
 	private final Map<String, String> values = new HashMap<String, String>();
 
 	public DocVariableResolver(WordprocessingMLPackage pkg) {
-		CTSettings settings = pkg == null || pkg.getMainDocumentPart().getDocumentSettingsPart() == null ? null
-				: pkg.getMainDocumentPart().getDocumentSettingsPart().getJaxbElement();
+		DocumentSettingsPart part = pkg == null ? null : pkg.getMainDocumentPart().getDocumentSettingsPart();
+		CTSettings settings = part == null ? null : part.getJaxbElement();
 		if (settings != null && settings.getDocVars() != null) {
 			for (CTDocVar v : settings.getDocVars().getDocVar()) {
 				values.put(v.getName(), v.getVal());
