@@ -14,9 +14,14 @@ final class ChartFonts {
 		return new ChartFonts();
 	}
 
-	/** A font of that face, style and size; a face the system lacks falls back to its default. */
+	/** A font of that face, style and size; IllegalArgumentException when the system has no font of that family. */
 	Font font(String face, boolean bold, boolean italic, double size) {
 		int style = (bold ? Font.BOLD : 0) | (italic ? Font.ITALIC : 0);
-		return new Font(face, style, 1).deriveFont((float) size);
+		Font font = new Font(face, style, 1);
+		// Java gives a face it lacks its Dialog font instead.
+		if (font.getFamily().equals(Font.DIALOG) && !face.equalsIgnoreCase(Font.DIALOG)) {
+			throw new IllegalArgumentException("No font of the family " + face);
+		}
+		return font.deriveFont((float) size);
 	}
 }

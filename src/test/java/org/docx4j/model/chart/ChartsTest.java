@@ -49,10 +49,14 @@ class ChartsTest {
 	}
 
 	static OpcPackage xlsx() throws Exception {
+		return xlsx("DejaVu Sans");
+	}
+
+	static OpcPackage xlsx(String face) throws Exception {
 		return load(zip("_rels/.rels", rels("officeDocument", "xl/workbook.xml"),
 				"xl/workbook.xml", "<x:workbook" + NS + "><x:sheets><x:sheet r:id='rId1'/></x:sheets></x:workbook>",
 				"xl/_rels/workbook.xml.rels", rels("worksheet", "worksheets/sheet1.xml", "styles", "styles.xml"),
-				"xl/styles.xml", "<x:styleSheet" + NS + "><x:fonts><x:font><x:b/><x:sz val='11'/><x:name val='DejaVu Sans'/>"
+				"xl/styles.xml", "<x:styleSheet" + NS + "><x:fonts><x:font><x:b/><x:sz val='11'/><x:name val='" + face + "'/>"
 						+ "</x:font></x:fonts></x:styleSheet>",
 				"xl/worksheets/sheet1.xml", "<x:worksheet" + NS + "><x:sheetFormatPr defaultRowHeight='15'/><x:cols>"
 						+ "<x:col min='1' max='1' width='20'/><x:col min='2' max='2' hidden='1'/></x:cols><x:sheetData>"
@@ -133,6 +137,10 @@ class ChartsTest {
 		assertEquals(15 + 0 + 30 + 15, size.getHeight(), 1e-9, "default, hidden, custom height snapped to pixels, default");
 		assertNull(refs.get(1).getSize(96), "not a two-cell anchor");
 		assertNull(refs.get(2).getSize(96), "to lies before from");
+
+		double col1At7 = Math.floor((256.0 * 20 + Math.floor(128.0 / 7)) / 256.0 * 7);
+		assertEquals((col1At7 + 64) * 0.75 + 1, Charts.in(xlsx("No Such Face")).get(0).getSize(96).getWidth(), 1e-9,
+				"a face the machine lacks: 7 pixels a digit");
 	}
 
 	@Test
