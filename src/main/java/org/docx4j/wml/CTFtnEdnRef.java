@@ -11,8 +11,14 @@ public class CTFtnEdnRef extends AbstractChild {
 
 	@XmlAttribute(name = "id", required = true)
 	protected String id;
+	@XmlAttribute(name = "customMarkFollows")
+	protected Boolean customMarkFollows;
 
 	public String getId() {
 		return id;
+	}
+
+	public boolean isCustomMarkFollows() {
+		return customMarkFollows != null && customMarkFollows;
 	}
 }

@@ -4,9 +4,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 /** A field instruction: its name and its parameters. */
 public final class FieldInstruction {
+
+	/** The general switches, each kept with its argument as one parameter. */
+	private static final Set<String> GENERAL_SWITCHES = Set.of("\\*", "\\#", "\\@");
 
 	private final String name;
 	private final List<String> parameters;
@@ -18,8 +22,9 @@ public final class FieldInstruction {
 
 	/**
 	 * The name is the first word, upper-cased; the parameters are the remaining tokens, split at
-	 * white space. A quoted token keeps its quotes (and any escaped quote within), and a switch
-	 * such as {@code \* MERGEFORMAT} gives the tokens {@code \*} and {@code MERGEFORMAT}.
+	 * white space. A quoted token keeps its quotes (and any escaped quote within), and a general
+	 * switch ({@code \*}, {@code \#}, {@code \@}) and its argument, such as {@code \* MERGEFORMAT},
+	 * are one parameter; other switches, such as {@code \l 2}, give a token each.
 	 */
 	public static FieldInstruction parse(String instr) {
 		List<String> tokens = new ArrayList<String>();
@@ -43,7 +48,12 @@ public final class FieldInstruction {
 					i++;
 				}
 			}
-			tokens.add(s.substring(start, i));
+			int last = tokens.size() - 1;
+			if (last > 0 && GENERAL_SWITCHES.contains(tokens.get(last))) {
+				tokens.set(last, tokens.get(last) + " " + s.substring(start, i));
+			} else {
+				tokens.add(s.substring(start, i));
+			}
 		}
 		String name = tokens.isEmpty() ? "" : tokens.remove(0).toUpperCase(Locale.ROOT);
 		return new FieldInstruction(name, tokens);

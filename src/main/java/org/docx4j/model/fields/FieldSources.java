@@ -52,8 +52,10 @@ final class FieldSources {
 				for (Object c : ((R) o).getContent()) {
 					if (c instanceof JAXBElement && ((JAXBElement<?>) c).getValue() instanceof CTFtnEdnRef) {
 						String type = ((JAXBElement<?>) c).getName().getLocalPart().replace("Reference", "");
-						String key = type + ":" + ((CTFtnEdnRef) ((JAXBElement<?>) c).getValue()).getId();
-						if (!numbers.containsKey(key)) {
+						CTFtnEdnRef ref = (CTFtnEdnRef) ((JAXBElement<?>) c).getValue();
+						String key = type + ":" + ref.getId();
+						// A note with a custom mark does not take a number.
+						if (!numbers.containsKey(key) && !ref.isCustomMarkFollows()) {
 							numbers.put(key, String.valueOf(counts.merge(type, 1, Integer::sum)));
 						}
 					}

@@ -23,7 +23,8 @@ class FieldContextTest {
 				+ "<w:r><w:fldChar w:fldCharType='end'/></w:r>";
 	}
 
-	static final String BODY = "<w:p>" + note("footnote", 2) + note("endnote", 1) + note("footnote", 5) + note("footnote", 2)
+	static final String BODY = "<w:p>" + note("footnote", 2) + note("endnote", 1)
+			+ "<w:r><w:footnoteReference w:customMarkFollows='1' w:id='3'/></w:r>" + note("footnote", 5) + note("footnote", 2)
 			+ "<w:bookmarkStart w:id='0' w:name='Total'/>" + r(null, "1") + r(null, "2,5") + "<w:bookmarkEnd w:id='0'/>"
 			+ "<w:fldSimple w:instr=' LISTNUM '/>" + complex(" LISTNUM \\l 2 ") + complex("LISTNUM \\l 2")
 			+ "<w:fldSimple w:instr='LISTNUM'/>" + complex("LISTNUM Other \\s 5")
@@ -41,7 +42,8 @@ class FieldContextTest {
 						+ "<w:docVars><w:docVar w:name='Client' w:val='ACME'/></w:docVars></w:settings>",
 				"docProps/core.xml", "<cp:coreProperties xmlns:cp='urn:cp' xmlns:dc='http://purl.org/dc/elements/1.1/'>"
 						+ "<dc:title>Plan</dc:title><dc:creator>Ann</dc:creator></cp:coreProperties>",
-				"docProps/app.xml", "<Properties><Company>Co</Company><Manager>Max</Manager></Properties>",
+				"docProps/app.xml", "<Properties><Company>Co</Company><Manager>Max</Manager><TotalTime>42</TotalTime>"
+						+ "</Properties>",
 				"docProps/custom.xml", "<Properties><property name='Manager'><lpwstr>Mia</lpwstr></property></Properties>"));
 	}
 
@@ -63,6 +65,7 @@ class FieldContextTest {
 		assertEquals("say \"no\"", eval(ctx, "IF 3 <> 3 \"yes\" \"say \\\"no\\\"\""));
 		assertEquals("", eval(ctx, "IF 1 = 2 yes"), "a missing branch");
 		assertEquals("", eval(ctx, "IF 1 = 2 yes \\* MERGEFORMAT"), "a switch is no branch");
+		assertEquals("", eval(ctx, "IF 1 = 2 \\* MERGEFORMAT"), "a switch's argument is no branch");
 		assertEquals(Conditional.UNKNOWN_OP, eval(ctx, "COMPARE 1 ~ 2"));
 		assertNull(eval(ctx, "IF 1 ="));
 		assertNull(FieldEvaluator.forName("PAGE"));
@@ -87,6 +90,7 @@ class FieldContextTest {
 		assertEquals("Mia", ctx.properties().getValue("manager"), "a custom property comes first");
 		assertEquals("Ann", ctx.properties().getValue("Author"));
 		assertEquals("Co", ctx.properties().getValue("Company"));
+		assertEquals("42", ctx.properties().getValue("TotalEditingTime"));
 		assertNull(ctx.properties().getValue("Nothing"));
 		assertEquals("ACME", ctx.variables().getValue("Client"));
 		assertEquals(pkg.getSourceName(), ctx.getFileName());

@@ -25,10 +25,10 @@ public class DocPropertyResolver {
 		REL + "package/2006/relationships/metadata/core-properties",
 		REL + "officeDocument/2006/relationships/extended-properties"};
 
-	/** The names a field uses for core properties that are stored under another name. */
+	/** The names a field uses for core and extended properties that are stored under another name. */
 	static final Map<String, String> CORE_NAMES = Map.of("author", "creator", "comments", "description",
 			"lastsavedby", "lastmodifiedby", "revisionnumber", "revision", "createtime", "created",
-			"lastsavedtime", "modified");
+			"lastsavedtime", "modified", "nameofapplication", "application", "totaleditingtime", "totaltime");
 
 	private final Map<String, String> values = new HashMap<String, String>();
 
