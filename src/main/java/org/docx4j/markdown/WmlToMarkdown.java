@@ -108,6 +108,8 @@ class WmlToMarkdown {
 	private int openQuoteDepth;
 	/** >0 inside a table heading, where bold is suppressed (the rendered row is bold already) */
 	private int tableHeaderDepth;
+	/** True while a table cell's runs are written, where a line break is a <br> */
+	private boolean inCell;
 	private int imageCounter;
 	private boolean linkRefused;
 
@@ -728,6 +730,7 @@ class WmlToMarkdown {
 		// The first paragraph sets the alignment only if none is set yet.
 		if (cell.getAlignment()==null && !paragraphs.isEmpty())
 			cell.setAlignment(cellAlignment(paragraphs.get(0)));
+		inCell=true;
 		for (TextBlock b : paragraphs) {
 			if (isEmpty(b))
 				continue;
@@ -737,6 +740,7 @@ class WmlToMarkdown {
 			first=false;
 			runs(b, sink);
 		}
+		inCell=false;
 	}
 
 	/**
@@ -914,7 +918,24 @@ class WmlToMarkdown {
 		void flush() {
 			if (buf.length()==0)
 				return;
-			Node n=new Text(buf.toString());
+			String s=buf.toString();
+			buf.setLength(0);
+			// White space at the edges of bold, italic or struck text goes outside the delimiters,
+			// as GFM reads no emphasis that begins or ends with it.
+			int start=0, end=s.length();
+			while ((bold || italic || strike) && start<end && Character.isWhitespace(s.charAt(start)))
+				start++;
+			while ((bold || italic || strike) && end>start && Character.isWhitespace(s.charAt(end-1)))
+				end--;
+			if (start>0)
+				parent.appendChild(new Text(s.substring(0, start)));
+			if (start<end)
+				wrap(new Text(s.substring(start, end)));
+			if (end<s.length())
+				parent.appendChild(new Text(s.substring(end)));
+		}
+
+		private void wrap(Node n) {
 			// Strong is innermost, then emphasis, then strikethrough. The sup or sub tags go
 			// outside all three.
 			if (bold) {
@@ -938,7 +959,6 @@ class WmlToMarkdown {
 			parent.appendChild(n);
 			if (tag!=null)
 				parent.appendChild(raw("</"+tag+">"));
-			buf.setLength(0);
 		}
 	}
 
@@ -1066,7 +1086,7 @@ class WmlToMarkdown {
 		final String[] lines=value.split("\n", -1);		// a line break within the run becomes a break node
 		for (int l=0; l<lines.length; l++) {
 			if (l>0)
-				sink.node(new HardLineBreak());
+				sink.node(inCell ? htmlBr() : new HardLineBreak());
 			if (lines[l].isEmpty())
 				continue;
 			if (run.isMonospace()) {

@@ -86,7 +86,7 @@ class MarkdownExporterTest {
 		blocks.add(p(text("int b;")).style("Code"));
 		TextBlock table = new TextBlock(TextBlock.Kind.TABLE);
 		table.getRows().addAll(List.of(row(true, cell("Q", 2)), row(true, cell("a", 1), cell("b", 1)),
-				row(false, cell("1", 2))));
+				row(false, cell("1", 2)), row(false, cell("x\ny", 2))));
 		blocks.add(table);
 		TextBlock chart = new TextBlock(TextBlock.Kind.CHART).chart(new TextChart("[chart]")).chartTitle("Sales");
 		chart.getChartHeader().addAll(List.of("", "Q1"));
@@ -100,6 +100,8 @@ class MarkdownExporterTest {
 		blocks.add(p(text("$$E=mc^2$$").math(true)));
 		blocks.add(p().bottomBorder(true));
 		blocks.add(p(text(" A note.")).story(TextBlock.Story.FOOTNOTE).noteType("footnote").noteNumber(1));
+		blocks.add(p(text("More.")).story(TextBlock.Story.FOOTNOTE).noteType("footnote").noteNumber(1));
+		blocks.add(p(text("Note: ").bold(true), text("text")));
 		TextComment comment = new TextComment("Check").author("Ann");
 		TextComment reply = new TextComment("done").author("Bob").parentId("c1").caps(true);
 		comment.getReplies().add(reply);
@@ -113,11 +115,11 @@ class MarkdownExporterTest {
 				"**Article 1.** Scope\n\n",
 				"> > Deep\n\n",
 				"```\nint a;\nint b;\n```\n\n",
-				"|Q / a|b|\n|---|---|\n|1||\n\n",
+				"|Q / a|b|\n|---|---|\n|1||\n|x<br>y||\n\n",
 				"\\[chart\\]\n\nSales\n\n||Q1|\n|---|---:|\n|East|5|\n\n",
 				"See[^1]{>>Ann: Check<<}{>>Bob: DONE<<}{++Ann, 2024-01-01: added++}[ok](https://example.org/) bad$x^2$"
 						+ "![A dot](data:image/svg+xml;base64,",
-				"\n\n$$E=mc^2$$\n\n---\n\n[^1]: A note.\n"}) {
+				"\n\n$$E=mc^2$$\n\n---\n\n[^1]: A note.\n    \n    More.\n\n**Note:** text\n"}) {
 			assertTrue(md.contains(expected), expected + " in\n" + md);
 		}
 		assertFalse(md.contains("> > > Deep"), "the Quote style's own indent is its first level");
