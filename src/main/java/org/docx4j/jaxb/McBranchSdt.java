@@ -540,6 +540,10 @@ public final class McBranchSdt {
 
         @Override
         public void afterUnmarshal(Object target, Object parent) {
+			// A value held in a JAXBElement takes the element's container as parent.
+			if (target instanceof JAXBElement && ((JAXBElement<?>) target).getValue() instanceof Child) {
+				((Child) ((JAXBElement<?>) target).getValue()).setParent(parent);
+			}
             // At afterUnmarshal the branches are fully built, so holdsBranchSdt sees every
             // sentinel element they hold.
             if (target instanceof AlternateContent 

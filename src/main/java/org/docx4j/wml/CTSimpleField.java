@@ -18,7 +18,8 @@ public class CTSimpleField extends AbstractChild implements ContentAccessor {
 
 	@XmlElementRefs({
 		@XmlElementRef(type = R.class),
-		@XmlElementRef(type = CTSimpleField.class)
+		@XmlElementRef(type = CTSimpleField.class),
+		@XmlElementRef(type = CTRunTrackChange.class)
 	})
 	@XmlAnyElement(lax = true)
 	protected List<Object> content = new ArrayList<Object>();

@@ -19,6 +19,7 @@ public class P extends AbstractChild implements ContentAccessor {
 		@XmlElementRef(type = R.class),
 		@XmlElementRef(type = P.Hyperlink.class),
 		@XmlElementRef(type = CTSimpleField.class),
+		@XmlElementRef(type = CTRunTrackChange.class),
 		@XmlElementRef(type = CTBookmark.class),
 		@XmlElementRef(type = CTMarkupRange.class),
 		@XmlElementRef(name = "sdt", namespace = ObjectFactory.W, type = JAXBElement.class)
@@ -39,7 +40,8 @@ public class P extends AbstractChild implements ContentAccessor {
 
 		@XmlElementRefs({
 			@XmlElementRef(type = R.class),
-			@XmlElementRef(type = CTSimpleField.class)
+			@XmlElementRef(type = CTSimpleField.class),
+			@XmlElementRef(type = CTRunTrackChange.class)
 		})
 		@XmlAnyElement(lax = true)
 		protected List<Object> content = new ArrayList<Object>();

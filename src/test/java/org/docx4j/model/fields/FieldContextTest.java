@@ -6,9 +6,11 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.time.ZoneId;
 import java.util.List;
 
+import org.docx4j.XmlUtils;
 import org.docx4j.openpackaging.packages.OpcPackage;
 import org.docx4j.openpackaging.packages.WordprocessingMLPackage;
 import org.docx4j.wml.P;
+import org.docx4j.wml.SdtRun;
 import org.junit.jupiter.api.Test;
 
 class FieldContextTest {
@@ -24,11 +26,13 @@ class FieldContextTest {
 	}
 
 	static final String BODY = "<w:p>" + note("footnote", 2) + note("endnote", 1)
-			+ "<w:r><w:footnoteReference w:customMarkFollows='1' w:id='3'/></w:r>" + note("footnote", 5) + note("footnote", 2)
+			+ "<w:r><w:footnoteReference w:customMarkFollows='1' w:id='3'/></w:r>" + "<w:ins w:id='9'>" + note("footnote", 4)
+			+ "</w:ins>" + note("footnote", 5) + note("footnote", 2)
 			+ "<w:bookmarkStart w:id='0' w:name='Total'/>" + r(null, "1") + r(null, "2,5") + "<w:bookmarkEnd w:id='0'/>"
 			+ "<w:fldSimple w:instr=' LISTNUM '/>" + complex(" LISTNUM \\l 2 ") + complex("LISTNUM \\l 2")
 			+ "<w:fldSimple w:instr='LISTNUM'/>" + complex("LISTNUM Other \\s 5")
-			+ "<w:pPr><w:sectPr/></w:pPr></w:p><w:p>" + r(null, "second section") + "</w:p>";
+			+ "<w:pPr><w:sectPr/></w:pPr></w:p><w:p>" + r(null, "second section")
+			+ "<w:sdt><w:sdtContent>" + r(null, "in a control") + "</w:sdtContent></w:sdt></w:p>";
 
 	static WordprocessingMLPackage pkg() throws Exception {
 		return load(zip("_rels/.rels", rels("officeDocument", "word/document.xml",
@@ -75,7 +79,7 @@ class FieldContextTest {
 	void givesEvaluatorsTheDocumentsData() throws Exception {
 		WordprocessingMLPackage pkg = pkg();
 		FieldContext ctx = FieldContext.of(pkg).readBookmarks();
-		assertEquals("{footnote:2=1, endnote:1=1, footnote:5=2}", ctx.noteNumbers().toString());
+		assertEquals("{footnote:2=1, endnote:1=1, footnote:4=2, footnote:5=3}", ctx.noteNumbers().toString());
 		assertEquals("12,5", ctx.bookmarks().get("total"));
 		assertEquals(2, ctx.bookmarkRuns().get("Total").size());
 		assertEquals(List.of(1, 1, 2, 2, 5), ctx.listNumbers().getNumbers());
@@ -83,6 +87,9 @@ class FieldContextTest {
 		List<Object> body = pkg.getMainDocumentPart().getContent();
 		Object run = ((P) body.get(1)).getContent().get(0);
 		assertEquals(Integer.valueOf(2), FieldContext.sectionOf(pkg.getMainDocumentPart(), run));
+		SdtRun sdt = (SdtRun) XmlUtils.unwrap(((P) body.get(1)).getContent().get(1));
+		Object inSdt = sdt.getSdtContent().getContent().get(0);
+		assertEquals(Integer.valueOf(2), FieldContext.sectionOf(pkg.getMainDocumentPart(), inSdt), "a run in an inline sdt");
 		assertEquals(Integer.valueOf(1), FieldContext.sectionOf(pkg.getMainDocumentPart(), body.get(0)));
 		assertNull(FieldContext.sectionOf(pkg.getMainDocumentPart(), new P()));
 

@@ -24,7 +24,8 @@ class FieldHyperlinkStyleTest {
 
 	static final String END = "<w:r><w:fldChar w:fldCharType='end'/></w:r>";
 
-	static final String BODY = "<w:p>" + begin(" REF _Ref1 \\h ") + r("Hyperlink", "ref") + END + "</w:p>"
+	static final String BODY = "<w:p>" + begin(" REF _Ref1 \\h ") + r("Hyperlink", "ref")
+			+ "<w:ins w:id='9'>" + r("Hyperlink", "inserted") + "</w:ins>" + END + "</w:p>"
 			+ "<w:p><w:fldSimple w:instr=' PAGEREF _Toc1 \\h '>" + r("Link2", "pageref") + "</w:fldSimple></w:p>"
 			+ "<w:p>" + begin(" TOC \\o ") + r("Hyperlink", "toc")
 			+ "<w:hyperlink>" + r("Hyperlink", "tocLink") + "</w:hyperlink>"
@@ -70,6 +71,7 @@ class FieldHyperlinkStyleTest {
 		Map<String, String> s = styled(pkg);
 		assertNull(s.get("ref"));
 		assertNull(s.get("pageref"));
+		assertNull(s.getOrDefault("inserted", "not found"), "a result run in a tracked insertion");
 		assertEquals("Hyperlink", s.get("REF _Ref1 \\h"), "a run in the instruction");
 		assertEquals("Hyperlink", s.get("toc"), "a TOC result outside any hyperlink");
 		assertNull(s.get("tocLink"));
