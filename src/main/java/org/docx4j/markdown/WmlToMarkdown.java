@@ -922,10 +922,11 @@ class WmlToMarkdown {
 			buf.setLength(0);
 			// White space at the edges of bold, italic or struck text goes outside the delimiters,
 			// as GFM reads no emphasis that begins or ends with it.
+			final boolean marked=bold || italic || strike;
 			int start=0, end=s.length();
-			while ((bold || italic || strike) && start<end && Character.isWhitespace(s.charAt(start)))
+			while (marked && start<end && Character.isWhitespace(s.charAt(start)))
 				start++;
-			while ((bold || italic || strike) && end>start && Character.isWhitespace(s.charAt(end-1)))
+			while (marked && end>start && Character.isWhitespace(s.charAt(end-1)))
 				end--;
 			if (start>0)
 				parent.appendChild(new Text(s.substring(0, start)));

@@ -14,7 +14,10 @@ final class ChartFonts {
 		return new ChartFonts();
 	}
 
-	/** A font of that face, style and size; IllegalArgumentException when the system has no font of that family. */
+	/**
+	 * A font of that face, style and size; IllegalArgumentException when the system has no font
+	 * of that family.
+	 */
 	Font font(String face, boolean bold, boolean italic, double size) {
 		int style = (bold ? Font.BOLD : 0) | (italic ? Font.ITALIC : 0);
 		Font font = new Font(face, style, 1);
