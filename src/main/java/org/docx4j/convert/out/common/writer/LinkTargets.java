@@ -156,14 +156,22 @@ public final class LinkTargets {
 				continue;
 			}
 			int semi = target.indexOf(';', i);
+			// A numeric reference's leading zeros, which a browser reads past, are skipped: they
+			// count toward neither the 40 characters below nor the digit count.
+			int digitsAt = !target.startsWith("#", i + 1) ? semi
+					: target.startsWith("x", i + 2) || target.startsWith("X", i + 2) ? i + 3 : i + 2;
+			int zeros = 0;
+			while (digitsAt + zeros + 1 < semi && target.charAt(digitsAt + zeros) == '0') {
+				zeros++;
+			}
 			// A '&' with no ';' within 40 characters is kept literally, which bounds each
 			// lookahead.
-			if (semi < 0 || semi - i > 40) {
+			if (semi < 0 || semi - i - zeros > 40) {
 				sb.append(c);
 				i++;
 				continue;
 			}
-			String ref = target.substring(i + 1, semi);
+			String ref = target.substring(i + 1, digitsAt) + target.substring(digitsAt + zeros, semi);
 			String out = null;
 			if (ref.length() > 1 && ref.charAt(0) == '#') {
 				boolean hex = ref.charAt(1) == 'x' || ref.charAt(1) == 'X';

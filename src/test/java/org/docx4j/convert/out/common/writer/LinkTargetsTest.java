@@ -17,7 +17,8 @@ class LinkTargetsTest {
 	@Test
 	void refusesOtherSchemesHoweverHidden() {
 		for (String bad : new String[] {"javascript:alert(1)", "C:dir", "\u0001 javascript:x", "java\tscript:x",
-				"java&#x73;cript:x", "javascript&colon;x", "&#106;avascript:x"}) {
+				"java&#x73;cript:x", "javascript&colon;x", "&#106;avascript:x",
+				"javascript&#0000000058;x", "javascript&#x" + "0".repeat(40) + "3a;x"}) {
 			assertFalse(LinkTargets.isSafe(bad), bad);
 		}
 		assertEquals("javascript", LinkTargets.scheme("\n jav\rascript:x"));
