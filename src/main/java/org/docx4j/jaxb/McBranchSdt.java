@@ -378,8 +378,8 @@ public final class McBranchSdt {
      * @param el        the sentinel-named {@code sdt} element.
      * @param container the container the branch lives in (row / cell / block / run).
      * @param u         the unmarshaller.
-     * @return the bound {@link SdtElement}, or <b>el</b> restored to {@code w:sdt} if it
-     *         could not be bound.
+     * @return the bound {@link SdtElement}, or <b>el</b> restored to {@code w:sdt}, with the
+     *         branch sdts nested in it, if it could not be bound.
      */
     public static Object bind(Element el, Object container, Unmarshaller u) {
 		final Class<? extends SdtElement> kind = kindFor(container);
@@ -401,6 +401,12 @@ public final class McBranchSdt {
 		} catch (Exception e) {
             log.warn("w:sdt directly in an mc:AlternateContent branch could not be bound"
             		+ " as " + kind.getSimpleName() + "; left as a DOM element: " + e.getMessage());
+            // The branch sdts nested in el, renamed above or while reading, are left as DOM
+            // elements with it, so they are restored too (last first, as the list is live).
+            NodeList nested = el.getElementsByTagNameNS(NAMESPACE, "sdt");
+            for (int i = nested.getLength() - 1; i >= 0; i--) {
+                restore((Element) nested.item(i));
+            }
             return restore(el);
         }		
     }

@@ -72,7 +72,7 @@ class McBranchSdtTest {
 
 	@Test
 	void leavesAnSdtThatCannotBeBoundAsADomElement() throws Exception {
-		Document doc = parse("<w:body" + NS + ">" + ac("Choice", "<w:sdt><w:bogus/></w:sdt>") + "</w:body>");
+		Document doc = parse("<w:body" + NS + ">" + ac("Choice", "<w:sdt><w:bogus/>" + ac("Choice", "<w:sdt/>") + "</w:sdt>") + "</w:body>");
 		Element el = McBranchSdt.rename(doc).get(0);
 		Unmarshaller u = McBranchSdt.unmarshaller(Context.jc);
 		u.setEventHandler(e -> false);
@@ -80,6 +80,7 @@ class McBranchSdtTest {
 		assertSame(el, bound);
 		assertEquals(W, el.getNamespaceURI());
 		assertEquals("w:sdt", el.getTagName());
+		assertEquals(0, doc.getElementsByTagNameNS(McBranchSdt.NAMESPACE, "*").getLength(), "nested sdt restored");
 	}
 
 	@Test
