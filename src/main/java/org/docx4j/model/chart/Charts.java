@@ -31,8 +31,6 @@ import org.docx4j.openpackaging.parts.WordprocessingML.HeaderPart;
 import org.docx4j.openpackaging.parts.WordprocessingML.MainDocumentPart;
 import org.docx4j.openpackaging.parts.relationships.RelationshipsPart;
 import org.docx4j.relationships.Relationship;
-import org.docx4j.wml.CTEndnotes;
-import org.docx4j.wml.CTFootnotes;
 import org.docx4j.wml.Comments;
 import org.docx4j.wml.Drawing;
 import org.jvnet.jaxb.lang.Child;
@@ -105,11 +103,11 @@ public final class Charts {
 			Object content = null;
 			if      (p instanceof HeaderPart)    content = ((HeaderPart)p).getJaxbElement();
 			else if (p instanceof FooterPart)    content = ((FooterPart)p).getJaxbElement();
-			else if (p instanceof FootnotesPart) content = new ArrayList<Object>(((CTFootnotes)((FootnotesPart)p).getJaxbElement()).getFootnote());
-			else if (p instanceof EndnotesPart)  content = new ArrayList<Object>(((CTEndnotes)((EndnotesPart)p).getJaxbElement()).getEndnote());
+			else if (p instanceof FootnotesPart) content = new ArrayList<Object>(((FootnotesPart)p).getJaxbElement().getFootnote());
+			else if (p instanceof EndnotesPart)  content = new ArrayList<Object>(((EndnotesPart)p).getJaxbElement().getEndnote());
 			else if (p instanceof CommentsPart) {
 				List<Object> l = new ArrayList<Object>();
-				for (Comments.Comment c : ((Comments)((CommentsPart)p).getJaxbElement()).getComment()) {
+				for (Comments.Comment c : ((CommentsPart)p).getJaxbElement().getComment()) {
 					l.addAll(c.getContent());
 				}
 				content = l;
@@ -158,8 +156,8 @@ public final class Charts {
 	
 	private static void pptx(PresentationMLPackage ppkg, List<ChartRef> refs) throws Docx4JException {
 		
-		List<Part> layouts = new ArrayList<Part>();
-		List<Part> masters = new ArrayList<Part>();
+		List<SlideLayoutPart> layouts = new ArrayList<SlideLayoutPart>();
+		List<SlideMasterPart> masters = new ArrayList<SlideMasterPart>();
 		
 		List<SlidePart> slides;
 		try {
@@ -180,8 +178,7 @@ public final class Charts {
 			}
 		}
 		
-		for (Part p : layouts) {
-			SlideLayoutPart layout = (SlideLayoutPart)p;
+		for (SlideLayoutPart layout : layouts) {
 			walkShapes(layout, layout.getJaxbElement().getCSld().getSpTree().getSpOrGrpSpOrGraphicFrame(), false, refs);
 			
 			SlideMasterPart master = layout.getSlideMasterPart();
@@ -190,8 +187,7 @@ public final class Charts {
 			}
 		}
 		
-		for (Part p : masters) {
-			SlideMasterPart master = (SlideMasterPart)p;
+		for (SlideMasterPart master : masters) {
 			walkShapes(master, master.getJaxbElement().getCSld().getSpTree().getSpOrGrpSpOrGraphicFrame(), false, refs);
 		}
 	}
@@ -269,11 +265,11 @@ public final class Charts {
 	private static void walkAnchors(org.docx4j.openpackaging.parts.DrawingML.Drawing drawing,
 			List<ChartRef> refs) throws Docx4JException {
 		
-		Object root = drawing.getContents();
-		if (!(root instanceof CTDrawing)) {
+		CTDrawing root = drawing.getContents();
+		if (root==null) {
 			return;
 		}
-		for (Object o : ((CTDrawing)root).getEGAnchor()) {
+		for (Object o : root.getEGAnchor()) {
 			
 			Object a = XmlUtils.unwrap(o);
 			// An anchor that references a chart directly is recorded unflagged, and its Choice

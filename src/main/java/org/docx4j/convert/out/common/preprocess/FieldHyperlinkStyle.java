@@ -17,7 +17,6 @@ import org.docx4j.wml.CTSimpleField;
 import org.docx4j.wml.FldChar;
 import org.docx4j.wml.STFldCharType;
 import org.docx4j.wml.Style;
-import org.docx4j.wml.Styles;
 import org.docx4j.wml.Text;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -48,7 +47,7 @@ public class FieldHyperlinkStyle {
 		if (sdp == null || sdp.getJaxbElement() == null) {
 			return ids;
 		}
-		for (Style s : ((Styles) sdp.getJaxbElement()).getStyle()) {
+		for (Style s : sdp.getJaxbElement().getStyle()) {
 			String name = s.getName() == null ? null : s.getName().getVal();
 			// Styles are matched by name, ignoring case, but the styleId is stored, because runs
 			// refer to a style by id in rStyle.
@@ -113,8 +112,7 @@ public class FieldHyperlinkStyle {
 			o = XmlUtils.unwrap(o);
 			if (o instanceof org.docx4j.wml.R) {
 				org.docx4j.wml.R r = (org.docx4j.wml.R) o;
-				List<Object> rContent = r.getContent();
-				for (Object c : rContent) {
+				for (Object c : r.getContent()) {
 					Object cu = XmlUtils.unwrap(c);
 					if (cu instanceof FldChar) {
 						STFldCharType t = ((FldChar) cu).getFldCharType();

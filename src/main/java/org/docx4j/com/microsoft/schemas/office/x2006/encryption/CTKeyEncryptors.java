@@ -54,14 +54,14 @@ public class CTKeyEncryptors
         if (target == null) {
             target = new CTKeyEncryptors();
         }
-        CTKeyEncryptors typedTarget = ((CTKeyEncryptors) target);
+        CTKeyEncryptors typedTarget = (CTKeyEncryptors) target;
         if (keyEncryptor!= null) {
-            for (Object tmp: this.keyEncryptor) {
-                CTKeyEncryptor copyCtKeyEncryptor = ((CTKeyEncryptor) ((CTKeyEncryptor) tmp).copy());
+            for (CTKeyEncryptor encryptor: this.keyEncryptor) {
+                CTKeyEncryptor copyCtKeyEncryptor = (CTKeyEncryptor) encryptor.copy();
                 // Each copied encryptor is re-parented to the target, so its getParent is the new
                 // container and not this one.
                 copyCtKeyEncryptor.setParent(typedTarget);
-                ((CTKeyEncryptors) target).getKeyEncryptor().add(copyCtKeyEncryptor);
+                typedTarget.getKeyEncryptor().add(copyCtKeyEncryptor);
             }
         }
         return target;
