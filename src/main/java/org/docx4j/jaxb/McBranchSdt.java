@@ -84,7 +84,7 @@ public final class McBranchSdt {
         return reader instanceof Delegate ? ((Delegate) reader).rootNamespaces : null;
     }
 
-    private static final class Delegate extends javax.xml.stream.util.StreamReaderDelegate {
+    private static final class Delegate extends StreamReaderDelegate {
 
 		/**
 		 * branch[d] is true when the open element at depth d is mc:Choice or mc:Fallback; depth 0

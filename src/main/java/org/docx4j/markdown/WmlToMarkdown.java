@@ -791,9 +791,9 @@ class WmlToMarkdown {
 
 	private void chart(TextBlock block, Node container) {
 		if (block.getChart()!=null) {
-			Paragraph charts=new Paragraph();
-			charts.appendChild(new Text(block.getChart().getNote()));
-			container.appendChild(charts);
+			Paragraph note=new Paragraph();
+			note.appendChild(new Text(block.getChart().getNote()));
+			container.appendChild(note);
 		}
 		if (block.getChartTitle()!=null && !block.getChartTitle().isEmpty()) {
 			Paragraph title=new Paragraph();
@@ -1216,7 +1216,7 @@ class WmlToMarkdown {
 		case "image/gif": return "gif";
 		case "image/bmp": return "bmp";
 		case "image/tiff": return "tif";
-		case "image/svg+xml": return "svg";
+		case SVG: return "svg";
 		case "image/x-emf": return "emf";
 		case "image/x-wmf": return "wmf";
 		default:

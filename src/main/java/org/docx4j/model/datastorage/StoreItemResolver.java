@@ -398,7 +398,7 @@ public final class StoreItemResolver {
 			// The binding's own mappings take precedence over the well-known prefixes.
 			ns = NamespacePrefixMappings.parse(prefixMappings).get(prefix);
 			if (ns==null) {
-				ns = new org.docx4j.jaxb.NamespacePrefixMappings().getNamespaceURI(prefix);
+				ns = new NamespacePrefixMappings().getNamespaceURI(prefix);
 			}
 			if (ns==null) {
 				// An unknown prefix becomes "", so only a root with no namespace fits.

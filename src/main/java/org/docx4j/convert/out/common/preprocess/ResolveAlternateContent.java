@@ -66,7 +66,7 @@ public class ResolveAlternateContent {
 	static List<JaxbXmlPart<?>> drawnParts(WordprocessingMLPackage pkg) {
 		// The LinkedHashSet keeps the main part first and drops a part reached through more than
 		// one relationship, so no part is resolved twice.
-		java.util.Set<JaxbXmlPart<?>> parts = new java.util.LinkedHashSet<JaxbXmlPart<?>>();
+		Set<JaxbXmlPart<?>> parts = new LinkedHashSet<JaxbXmlPart<?>>();
 		MainDocumentPart main = pkg == null ? null : pkg.getMainDocumentPart();
 		if (main == null) {
 			return new ArrayList<JaxbXmlPart<?>>();
